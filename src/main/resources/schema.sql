@@ -228,3 +228,68 @@ BEGIN
 		SET pmessage = 'Dirección actualizada.', pmessageCode = 1;
 	END IF;
 END$$
+
+DROP PROCEDURE IF EXISTS SPCREATECOMPANY$$
+CREATE PROCEDURE SPCREATECOMPANY(OUT pid INT, IN pname VARCHAR(150), IN pphoneNumber VARCHAR(30), IN pmail VARCHAR(150),
+	IN ptypeRegistre VARCHAR(50), IN pbusinessName VARCHAR(200), IN pcompanyRegistry VARCHAR(100), IN pdescription VARCHAR(300),
+	IN paddressCalle VARCHAR(200), IN paddressPostalCode VARCHAR(20), IN platitude VARCHAR(50), IN plongitude VARCHAR(50),
+	IN paddressPhoneNumber VARCHAR(30), IN pregion VARCHAR(100), IN pcity VARCHAR(100), IN paddressDescription VARCHAR(300),
+	IN psesionId VARCHAR(64))
+BEGIN
+	DECLARE vuserId INT DEFAULT (SELECT userId FROM user_session WHERE keySession = psesionId);
+	SET pid = 0;
+	IF vuserId IS NOT NULL THEN
+		INSERT INTO address (calle, postalCode, latitude, longitude, phoneNumber, region, city, description)
+		VALUES (paddressCalle, paddressPostalCode, platitude, plongitude, paddressPhoneNumber, pregion, pcity, paddressDescription);
+		INSERT INTO company (status, name, phoneNumber, mail, typeRegistre, businessName, companyRegistry, description, addressId, createId)
+		VALUES ('A', pname, pphoneNumber, pmail, ptypeRegistre, pbusinessName, pcompanyRegistry, pdescription, LAST_INSERT_ID(), vuserId);
+		SET pid = LAST_INSERT_ID();
+	END IF;
+END$$
+
+DROP PROCEDURE IF EXISTS SPGETCOMPANYLIST$$
+CREATE PROCEDURE SPGETCOMPANYLIST(IN psesionId VARCHAR(64), IN pmail VARCHAR(150))
+BEGIN
+	SELECT c.id, c.status, c.name, c.phoneNumber, c.mail, c.typeRegistre, c.businessName, c.companyRegistry, c.description,
+		c.createDate, a.id AS addressId, a.calle AS addressCalle, a.postalCode AS addressPostalCode,
+		a.latitude AS addressLatitude, a.longitude AS addressLongitude, a.phoneNumber AS addressPhoneNumber,
+		a.region AS addressRegion, a.city AS addressCity, a.description AS addressDescription
+	FROM company c
+	JOIN users u ON u.id = c.createId
+	JOIN user_session s ON s.userId = u.id
+	LEFT JOIN address a ON a.id = c.addressId
+	WHERE s.keySession = psesionId AND u.userName = pmail;
+END$$
+
+DROP PROCEDURE IF EXISTS SPASSIGNCOMPANY$$
+CREATE PROCEDURE SPASSIGNCOMPANY(IN psesionid VARCHAR(64), IN pmail VARCHAR(150), IN pcompanyid INT,
+	OUT pmessage VARCHAR(200), OUT pmessageCode INT)
+BEGIN
+	IF NOT EXISTS (SELECT 1 FROM user_session WHERE keySession = psesionid) THEN
+		SET pmessage = 'La sesión no es válida.', pmessageCode = 0;
+	ELSEIF NOT EXISTS (SELECT 1 FROM users WHERE userName = pmail) THEN
+		SET pmessage = 'No existe una cuenta con ese correo.', pmessageCode = 0;
+	ELSEIF NOT EXISTS (SELECT 1 FROM company WHERE id = pcompanyid) THEN
+		SET pmessage = 'La compañía no existe.', pmessageCode = 0;
+	ELSE
+		UPDATE users SET companyId = pcompanyid, updateDate = NOW() WHERE userName = pmail;
+		SET pmessage = 'Compañía asignada.', pmessageCode = 1;
+	END IF;
+END$$
+
+DROP PROCEDURE IF EXISTS SPUPDATECOMPANY$$
+CREATE PROCEDURE SPUPDATECOMPANY(IN psesionId VARCHAR(64), IN pcompanyId INT, IN pstatus VARCHAR(20), IN pname VARCHAR(150),
+	IN pphoneNumber VARCHAR(30), IN pmail VARCHAR(150), IN ptypeRegistre VARCHAR(50), IN pbusinessName VARCHAR(200),
+	IN pcompanyRegistry VARCHAR(100), IN pdescription VARCHAR(300), OUT pmessage VARCHAR(200), OUT pmessageCode INT)
+BEGIN
+	IF NOT EXISTS (SELECT 1 FROM user_session WHERE keySession = psesionId) THEN
+		SET pmessage = 'La sesión no es válida.', pmessageCode = 0;
+	ELSEIF NOT EXISTS (SELECT 1 FROM company WHERE id = pcompanyId) THEN
+		SET pmessage = 'La compañía no existe.', pmessageCode = 0;
+	ELSE
+		UPDATE company SET status = pstatus, name = pname, phoneNumber = pphoneNumber, mail = pmail, typeRegistre = ptypeRegistre,
+			businessName = pbusinessName, companyRegistry = pcompanyRegistry, description = pdescription
+		WHERE id = pcompanyId;
+		SET pmessage = 'Compañía actualizada.', pmessageCode = 1;
+	END IF;
+END$$
