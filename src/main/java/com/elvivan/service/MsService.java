@@ -33,6 +33,7 @@ public class MsService {
 			// received.
 			testLog.setCode(response.getFolio());
 			testLog.setJson(inputData);
+			logInterface.CreateErrorLog(testLog);
 
 		} catch (Exception e) {
 			logger.error(String.format("Error %s", e.getMessage()), e);
@@ -48,6 +49,7 @@ public class MsService {
 			Log testLog = new Log();
 			testLog.setCode(response.getFolio());
 			testLog.setJson(inputData);
+			logInterface.CreateInformationLog(testLog);
 
 		} catch (Exception e) {
 			logger.error(String.format("Error %s", e.getMessage()), e);
@@ -63,6 +65,7 @@ public class MsService {
 			Log testLog = new Log();
 			testLog.setCode(response.getFolio());
 			testLog.setJson(inputData);
+			logInterface.CreateSuccessLog(testLog);
 
 		} catch (Exception e) {
 			logger.error(String.format("Error %s", e.getMessage()), e);
