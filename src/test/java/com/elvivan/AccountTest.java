@@ -1,7 +1,6 @@
 package com.elvivan;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -9,13 +8,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.test.web.servlet.ResultActions;
 
 class AccountTest extends ApiTest {
-
-	ResultActions getUser(Object sesionId, String mail) throws Exception {
-		return call(get("/SRM/User/GetUser"), json("{'sesionId':'%s','mail':'%s'}", sesionId, mail));
-	}
 
 	@Test
 	void createUserRefusesATakenMailAndAnUnconfirmedPassword() throws Exception {
@@ -41,7 +35,7 @@ class AccountTest extends ApiTest {
 
 		post("ResendCode", json("{'mail':'%s'}", mail)).andExpect(status().isOk());
 		post("ResendCode", json("{'mail':'%s'}", newMail())).andExpect(status().isNotFound());
-		post("ActivateUser", json("{'mail':'%s','code':%d}", mail, latestCode(mail))).andExpect(status().isOk());
+		activate(mail).andExpect(status().isOk());
 		login(mail, "secreta").andExpect(status().isOk());
 	}
 
@@ -51,7 +45,7 @@ class AccountTest extends ApiTest {
 		signUp(mail);
 		login(mail, "secreta").andExpect(status().isNotFound())
 				.andExpect(jsonPath("$.details").value("La cuenta no está activada."));
-		post("ActivateUser", json("{'mail':'%s','code':%d}", mail, latestCode(mail))).andExpect(status().isOk());
+		activate(mail).andExpect(status().isOk());
 		login(mail, "SECRETA").andExpect(status().isNotFound())
 				.andExpect(jsonPath("$.details").value("Correo o contraseña incorrectos."));
 		login(mail, "secreta").andExpect(status().isOk()).andExpect(jsonPath("$.result.sesionId").isNotEmpty())

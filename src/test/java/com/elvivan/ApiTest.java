@@ -65,10 +65,19 @@ abstract class ApiTest {
 		return post("LoginUser", json("{'mail':'%s','password':'%s'}", mail, password));
 	}
 
+	/** Activates the account with the code the database holds for it. */
+	ResultActions activate(String mail) throws Exception {
+		return post("ActivateUser", json("{'mail':'%s','code':%d}", mail, latestCode(mail)));
+	}
+
+	ResultActions getUser(Object sesionId, String mail) throws Exception {
+		return call(MockMvcRequestBuilders.get("/SRM/User/GetUser"), json("{'sesionId':'%s','mail':'%s'}", sesionId, mail));
+	}
+
 	/** Signs up, activates with the stored code and logs in; answers the login session. */
 	Map<String, Object> activeSession(String mail) throws Exception {
 		signUp(mail);
-		post("ActivateUser", json("{'mail':'%s','code':%d}", mail, latestCode(mail))).andExpect(status().isOk());
+		activate(mail).andExpect(status().isOk());
 		return read(login(mail, "secreta").andExpect(status().isOk()), "$.result");
 	}
 }

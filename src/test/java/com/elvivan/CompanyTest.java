@@ -47,10 +47,10 @@ class CompanyTest extends ApiTest {
 		signUp(mail);
 		post("AssignCompany", json("{'sesionId':'%s','mail':'%s','companyId':%d}", admin.get("sesionId"), mail, id))
 				.andExpect(status().isOk());
-		call(get("/SRM/User/GetUser"), json("{'sesionId':'%s','mail':'%s'}", admin.get("sesionId"), mail))
+		getUser(admin.get("sesionId"), mail)
 				.andExpect(jsonPath("$.result[0].company.id").value(id))
 				.andExpect(jsonPath("$.result[0].company.name").value("Papelería"));
-		post("ActivateUser", json("{'mail':'%s','code':%d}", mail, latestCode(mail)));
+		activate(mail);
 		login(mail, "secreta").andExpect(jsonPath("$.result.companyId").value(id));
 
 		post("AssignCompany", json("{'sesionId':'%s','mail':'%s','companyId':%d}", admin.get("sesionId"), mail, id + 1000000))
