@@ -139,7 +139,7 @@ BEGIN
 		a.longitude AS addressLongitude, a.phoneNumber AS addressPhoneNumber, a.region AS addressRegion,
 		a.city AS addressCity, a.description AS addressDescription, a.createDate AS addressCreateDate,
 		s.id AS storeId, s.name AS storeName,
-		u.createId, cu.status AS userStatus, cu.profile AS userProfile,
+		u.createId, cu.name AS createName, cu.status AS userStatus, cu.profile AS userProfile,
 		c.id AS companyId, c.status AS companyStatus, c.name AS companyName, c.phoneNumber AS companyPhoneNumber,
 		c.mail AS companyMail, c.businessName AS companyBusinessName
 	FROM users u

@@ -67,6 +67,17 @@ class AccountTest extends ApiTest {
 	}
 
 	@Test
+	void getUserNamesTheAccountThatCreatedIt() throws Exception {
+		String creator = newMail(), mail = newMail();
+		post("CreateUser", json("{'name':'Carla','mail':'%s','password':'secreta','confirmPassword':'secreta'}", creator))
+				.andExpect(status().isOk());
+		signUp(mail);
+		jdbc.update("UPDATE users u JOIN users c ON c.userName = ? SET u.createId = c.id WHERE u.userName = ?", creator, mail);
+		getUser("", mail).andExpect(jsonPath("$.result[0].name").value("Ana"))
+				.andExpect(jsonPath("$.result[0].user.name").value("Carla"));
+	}
+
+	@Test
 	void deleteUserRemovesTheAccount() throws Exception {
 		String mail = newMail();
 		Map<String, Object> session = activeSession(mail);

@@ -138,7 +138,7 @@ public class UserDAO {
 				    user.setStore(store);
 				    
 				    createUser.setId(rs.getInt("createId"));
-				    createUser.setName(rs.getString("userName"));
+				    createUser.setName(rs.getString("createName"));
 				    createUser.setStatus(rs.getString("userStatus"));
 				    createUser.setProfile(rs.getString("userProfile"));
 				  	user.setUser(createUser);
