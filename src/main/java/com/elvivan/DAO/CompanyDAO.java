@@ -106,7 +106,7 @@ public class CompanyDAO {
 
     /**
      * Returns the companies the procedure yields for the session and mail. Any error is logged and
-     * yields an empty list, the same as no rows, so callers cannot tell the two apart.
+     * thrown on, so callers can tell it apart from an empty list, which means no rows.
      */
     public List<CompanyVO> GetCompanyList(GetCompanyListRequest companyListRequest) {
         jdbcTemplate = new JdbcTemplate(dataSource);
@@ -156,6 +156,7 @@ public class CompanyDAO {
         } catch(Exception e){
             System.out.print("Error al consumir el SP: " + SPGETCOMPANYLIST + e.getMessage());
             logger.error("Error al consumir el SP: " + SPGETCOMPANYLIST+e.getMessage());
+            throw e;
         }
         return users;
     }

@@ -92,6 +92,7 @@ public class UserDAO {
 	} catch (Exception e) {
 	    System.out.print("Error al consumir el SP: " + SPGETUSERLIST+e.getMessage());    
 	    logger.error("Error al consumir el SP: " + SPGETUSERLIST+e.getMessage());
+	    throw e;
 	}
 	 return users;
 	}
@@ -169,6 +170,7 @@ public class UserDAO {
 		} catch (Exception e) {
 		    System.out.print("Error al consumir el SP: " + SPGETUSERBYMAIL+e.getMessage());    
 		    logger.error("Error al consumir el SP: " + SPGETUSERBYMAIL+e.getMessage());
+		    throw e;
 		}
 		 return users;
 		}
@@ -369,7 +371,7 @@ public class UserDAO {
 		     
 		     loginUserResponse.setMessage(message);
 		     loginUserResponse.setCode(code);
-		     if ((List<SessionVO>) out.get(cursor) != null) {
+		     if ((List<SessionVO>) out.get(cursor) != null && !((List<SessionVO>) out.get(cursor)).isEmpty()) {
 		    	 sessionReturn = (List<SessionVO>) out.get(cursor);
 		    	 loginUserResponse.setSession(sessionReturn.get(0));
 			 }	      
