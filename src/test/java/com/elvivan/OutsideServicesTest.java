@@ -3,6 +3,7 @@ package com.elvivan;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doThrow;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.timeout;
 import static org.mockito.Mockito.verify;
@@ -12,10 +13,12 @@ import com.elvivan.intf.LogInterface;
 import com.elvivan.intf.MailInterface;
 import com.elvivan.intf.VO.Log;
 import com.elvivan.intf.VO.SendMailRequest;
+import com.elvivan.service.UserService;
 
 import org.junit.jupiter.api.Test;
 import org.mockito.ArgumentCaptor;
 import org.springframework.boot.test.mock.mockito.MockBean;
+import org.springframework.boot.test.mock.mockito.SpyBean;
 
 /**
  * The log and mail services replaced by mocks; MsService reaches them asynchronously.
@@ -28,6 +31,9 @@ class OutsideServicesTest extends ApiTest {
 	@MockBean
 	MailInterface mailInterface;
 
+	@SpyBean
+	UserService userService;
+
 	ArgumentCaptor<Log> log = ArgumentCaptor.forClass(Log.class);
 
 	@Test
@@ -36,7 +42,8 @@ class OutsideServicesTest extends ApiTest {
 		verify(logInterface, timeout(2000)).CreateInformationLog(log.capture());
 		assertEquals(folio, log.getValue().getCode());
 
-		folio = read(post("CreateUser", "{}").andExpect(status().isInternalServerError()), "$.folio");
+		doThrow(new IllegalStateException("prueba")).when(userService).Login(any());
+		folio = read(login(newMail(), "x").andExpect(status().isInternalServerError()), "$.folio");
 		verify(logInterface, timeout(2000)).CreateErrorLog(log.capture());
 		assertEquals(folio, log.getValue().getCode());
 

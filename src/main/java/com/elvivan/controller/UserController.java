@@ -102,7 +102,11 @@ public class UserController {
         try{
             logger.info("Inicia la petición a la función CreateUser del la clase UserService");
 
-            if(!userRequest.getPassword().equals(userRequest.getConfirmPassword())){
+            if(userRequest == null){
+                return responseEntity.responseEntity(msResponse.response400("400", "El cuerpo de la petición es requerido."), HttpStatus.BAD_REQUEST, userRequest);
+            }
+
+            if(userRequest.getPassword() != null && !userRequest.getPassword().equals(userRequest.getConfirmPassword())){
                 return responseEntity.responseEntity(msResponse.response400("400", "No es posible confirmar contraseña."), HttpStatus.BAD_REQUEST, userRequest);
             }
 
@@ -150,6 +154,10 @@ public class UserController {
         ResponseDetails response = new ResponseDetails();
 
         try{
+            if(userRequest == null){
+                return responseEntity.responseEntity(msResponse.response400("400", "El cuerpo de la petición es requerido."), HttpStatus.BAD_REQUEST, userRequest);
+            }
+
             ValidatorFactory factory = Validation.buildDefaultValidatorFactory();
             Validator validator = factory.getValidator();
 
@@ -206,6 +214,10 @@ public class UserController {
     public ResponseEntity<Object> LoginUser(@RequestBody(required = false) LoginRequest loginRequest){
         MsResponse msResponse = new MsResponse(application, RequestExtractor.getIpAdress(httpRequest), "LOGINUSER");
         try{
+            if(loginRequest == null){
+                return responseEntity.responseEntity(msResponse.response400("400", "El cuerpo de la petición es requerido."), HttpStatus.BAD_REQUEST, loginRequest);
+            }
+
             ValidatorFactory factory = Validation.buildDefaultValidatorFactory();
             Validator validator = factory.getValidator();
 
@@ -243,6 +255,10 @@ public class UserController {
         try{
             logger.info("Inicia la petición a la función ActivateUserByCode del la clase UserService");
 
+            if(activateRequest == null){
+                return responseEntity.responseEntity(msResponse.response400("400", "El cuerpo de la petición es requerido."), HttpStatus.BAD_REQUEST, activateRequest);
+            }
+
             ValidatorFactory factory = Validation.buildDefaultValidatorFactory();
             Validator validator = factory.getValidator();
 
@@ -278,6 +294,10 @@ public class UserController {
 
         try{
             logger.info("Inicia la petición a la función ResendCode del la clase UserService");
+            if(resendCodeRequest == null){
+                return responseEntity.responseEntity(msResponse.response400("400", "El cuerpo de la petición es requerido."), HttpStatus.BAD_REQUEST, resendCodeRequest);
+            }
+
             ValidatorFactory factory = Validation.buildDefaultValidatorFactory();
             Validator validator = factory.getValidator();
 
@@ -313,7 +333,11 @@ public class UserController {
 
         try{
 
-            if(!passwordRequest.getPassword().equals(passwordRequest.getConfirmPassword()))
+            if(passwordRequest == null){
+                return responseEntity.responseEntity(msResponse.response400("400", "El cuerpo de la petición es requerido."), HttpStatus.BAD_REQUEST, passwordRequest);
+            }
+
+            if(passwordRequest.getPassword() != null && !passwordRequest.getPassword().equals(passwordRequest.getConfirmPassword()))
             {
                 return responseEntity.responseEntity(msResponse.response400("400", "No es posible confirmar contraseña."), HttpStatus.BAD_REQUEST, passwordRequest);
             }
@@ -353,6 +377,10 @@ public class UserController {
         ResponseDetails response = new ResponseDetails();
 
         try{
+            if(companyRequest == null){
+                return responseEntity.responseEntity(msResponse.response400("400", "El cuerpo de la petición es requerido."), HttpStatus.BAD_REQUEST, companyRequest);
+            }
+
             ValidatorFactory factory = Validation.buildDefaultValidatorFactory();
             Validator validator = factory.getValidator();
 
@@ -388,6 +416,10 @@ public class UserController {
 
         try{
             logger.info("Inicia la petición a la función CreateAddress del la clase UserService");
+
+            if(addressRequest == null){
+                return responseEntity.responseEntity(msResponse.response400("400", "El cuerpo de la petición es requerido."), HttpStatus.BAD_REQUEST, addressRequest);
+            }
 
             ValidatorFactory factory = Validation.buildDefaultValidatorFactory();
             Validator validator = factory.getValidator();
@@ -445,6 +477,10 @@ public class UserController {
         try{
             logger.info("Inicia la petición a la función AssignCompany del la clase CompanyService");
 
+            if(companyRequest == null){
+                return responseEntity.responseEntity(msResponse.response400("400", "El cuerpo de la petición es requerido."), HttpStatus.BAD_REQUEST, companyRequest);
+            }
+
             ValidatorFactory factory = Validation.buildDefaultValidatorFactory();
             Validator validator = factory.getValidator();
             
@@ -482,6 +518,7 @@ public class UserController {
         catch(Exception e)
         {
             response.setSuccess(false);
+            response.setMessage(MsResponse.message500);
             System.out.print(e.getMessage());
         }
         return response;
@@ -498,6 +535,7 @@ public class UserController {
         catch(Exception e)
         {
             response.setSuccess(false);
+            response.setMessage(MsResponse.message500);
             System.out.print(e.getMessage());
         }
         return response;

@@ -18,5 +18,5 @@ public class ActivateUserRequest {
      * Código de activación de la cuenta de usuario.
      */
     @NotNull(message = "El parámetro code es requerido.")
-    private int code;
+    private Integer code;
 }

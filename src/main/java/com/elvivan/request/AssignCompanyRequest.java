@@ -25,5 +25,5 @@ public class AssignCompanyRequest {
      * Id de la compañía.
      */
     @NotNull(message = "El parámetro companyId es requerido.")
-    private int companyId;
+    private Integer companyId;
 }

@@ -18,5 +18,5 @@ public class DeleteUserRequest {
      * Id del usuario a eliminar.
      */
     @NotNull(message = "El parámetro userId no es correcto")
-    private int userId;
+    private Integer userId;
 }
