@@ -29,7 +29,7 @@ public class CodeDAO {
     private final String SPCREATECODE = "SPCREATECODE";
     private final String SPACTIVATEUSERBYCODE = "SPACTIVATEUSERBYCODE";
     private String cursor = "code";
-    final static Logger logger = LoggerFactory.getLogger(UserDAO.class);
+    final static Logger logger = LoggerFactory.getLogger(CodeDAO.class);
 
     /**
      * Asks SPCREATECODE to create a code for the mail. Success requires a positive pcode. The id

@@ -24,7 +24,7 @@ public class MsResponse {
 	public static final String message200 = "Proceso exitoso.";
 	public static final String message201 = "Operación exitosa.";
 	public static final String message400 = "Parámetros de entrada incorrectos.";
-	public static final String message401 = "Proceso autorizado.";
+	public static final String message401 = "Proceso no autorizado.";
 	public static final String message404 = "Recurso no encontrado";
 	public static final String message500 = "Ocurrio un error en el sistema.";
 
@@ -32,7 +32,7 @@ public class MsResponse {
 
 		// A new formatter on each call, because SimpleDateFormat is not thread-safe and must not
 		// be shared across requests.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSSS");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSSS");
 		String random = dateFormat.format(new Date());
 
 		// The folio is 6 + 18 + 4 = 28 characters: the prefix, the 18-digit timestamp, then the
