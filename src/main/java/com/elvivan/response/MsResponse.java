@@ -65,7 +65,7 @@ public class MsResponse {
 
 	public MsSuccessResponse response201() {
 		MsSuccessResponse response = builMsSuccessResponse();
-		response.setMessage(message200);
+		response.setMessage(message201);
 		return response;
 	}
 
