@@ -150,7 +150,7 @@ public class CompanyDAO {
             Map<String, Object> out = stored.execute(in);
             // The mapped rows are stored under the cursor key "Company". When that key is absent,
             // the empty list is kept.
-            if ((List<CompanyVO>) out.get(cursor) != null) {
+            if (out.get(cursor) != null) {
                 users = (List<CompanyVO>) out.get(cursor);
             }
         } catch(Exception e){

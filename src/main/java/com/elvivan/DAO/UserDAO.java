@@ -86,7 +86,7 @@ public class UserDAO {
 		 	.returningResultSet(cursor, mapaConfiguraciones);
 				         
 		 Map<String, Object> out = stored.execute(in);
-		 if ((List<UserVO>) out.get(cursor) != null) {
+		 if (out.get(cursor) != null) {
 		 users = (List<UserVO>) out.get(cursor);
 		 }	      
 	} catch (Exception e) {
@@ -164,7 +164,7 @@ public class UserDAO {
 			 	.returningResultSet(cursor, mapaConfiguraciones);
 					         
 			 Map<String, Object> out = stored.execute(in);
-			 if ((List<UserDetailVO>) out.get(cursor) != null) {
+			 if (out.get(cursor) != null) {
 			 users = (List<UserDetailVO>) out.get(cursor);
 			 }	      
 		} catch (Exception e) {
@@ -371,7 +371,7 @@ public class UserDAO {
 		     
 		     loginUserResponse.setMessage(message);
 		     loginUserResponse.setCode(code);
-		     if ((List<SessionVO>) out.get(cursor) != null && !((List<SessionVO>) out.get(cursor)).isEmpty()) {
+		     if (out.get(cursor) != null && !((List<SessionVO>) out.get(cursor)).isEmpty()) {
 		    	 sessionReturn = (List<SessionVO>) out.get(cursor);
 		    	 loginUserResponse.setSession(sessionReturn.get(0));
 			 }	      
