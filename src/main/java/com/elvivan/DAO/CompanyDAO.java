@@ -110,7 +110,7 @@ public class CompanyDAO {
      */
     public List<CompanyVO> GetCompanyList(GetCompanyListRequest companyListRequest) {
         jdbcTemplate = new JdbcTemplate(dataSource);
-        List<CompanyVO> users = new ArrayList<CompanyVO>();
+        List<CompanyVO> companies = new ArrayList<CompanyVO>();
         RowMapper<CompanyVO> mapaConfiguraciones = null;
         try{
             // Column labels must match the procedure's result set. getInt gives 0 for a NULL id or
@@ -151,14 +151,14 @@ public class CompanyDAO {
             // The mapped rows are stored under the cursor key "Company". When that key is absent,
             // the empty list is kept.
             if (out.get(cursor) != null) {
-                users = (List<CompanyVO>) out.get(cursor);
+                companies = (List<CompanyVO>) out.get(cursor);
             }
         } catch(Exception e){
             System.out.print("Error al consumir el SP: " + SPGETCOMPANYLIST + e.getMessage());
             logger.error("Error al consumir el SP: " + SPGETCOMPANYLIST+e.getMessage());
             throw e;
         }
-        return users;
+        return companies;
     }
 
     /**

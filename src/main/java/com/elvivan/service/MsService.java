@@ -28,12 +28,12 @@ public class MsService {
 
 			logger.info("MsService,inicia envió log desde ErrorLog.");
 
-			Log testLog = new Log();
+			Log log = new Log();
 			// The log is keyed by the response folio, which ties it to the folio the client
 			// received.
-			testLog.setCode(response.getFolio());
-			testLog.setJson(inputData);
-			logInterface.CreateErrorLog(testLog);
+			log.setCode(response.getFolio());
+			log.setJson(inputData);
+			logInterface.CreateErrorLog(log);
 
 		} catch (Exception e) {
 			logger.error(String.format("Error %s", e.getMessage()), e);
@@ -46,10 +46,10 @@ public class MsService {
 
 			logger.info("MsService,inicia envió log desde InformationLog.");
 
-			Log testLog = new Log();
-			testLog.setCode(response.getFolio());
-			testLog.setJson(inputData);
-			logInterface.CreateInformationLog(testLog);
+			Log log = new Log();
+			log.setCode(response.getFolio());
+			log.setJson(inputData);
+			logInterface.CreateInformationLog(log);
 
 		} catch (Exception e) {
 			logger.error(String.format("Error %s", e.getMessage()), e);
@@ -62,10 +62,10 @@ public class MsService {
 
 			logger.info("MsService,inicia envió log desde SuccessLog.");
 
-			Log testLog = new Log();
-			testLog.setCode(response.getFolio());
-			testLog.setJson(inputData);
-			logInterface.CreateSuccessLog(testLog);
+			Log log = new Log();
+			log.setCode(response.getFolio());
+			log.setJson(inputData);
+			logInterface.CreateSuccessLog(log);
 
 		} catch (Exception e) {
 			logger.error(String.format("Error %s", e.getMessage()), e);
