@@ -41,18 +41,15 @@ public class ResponseEntityFactory {
 			// MsErrorResponse. Any other combination, including 1xx and 3xx, logs nothing.
 			if (statusCode >= 200 && statusCode <= 299
 					&& response instanceof MsSuccessResponse) {
-				MsSuccessResponse successResponse = ((MsSuccessResponse) response);
-				msService.SuccessLog(successResponse, request);
+				msService.SuccessLog((MsSuccessResponse) response, request);
 			} else if (statusCode >= 400
 					&& statusCode <= 499
 					&& response instanceof MsErrorResponse) {
-				MsErrorResponse infoResponse = (MsErrorResponse) response;
-				msService.InformationLog(infoResponse, request);
+				msService.InformationLog((MsErrorResponse) response, request);
 			} else if(statusCode >= 500
 					&& statusCode <= 599
 					&& response instanceof MsErrorResponse) {
-				MsErrorResponse errorResponse = (MsErrorResponse) response;
-				msService.ErrorLog(errorResponse, request);
+				msService.ErrorLog((MsErrorResponse) response, request);
 			}
 
 		} catch (Exception ex) {

@@ -6,7 +6,6 @@ public class RequestExtractor {
 
 	public static String getIpAdress(final HttpServletRequest httpRequest) {
 		// Direct peer address; behind a proxy this is the proxy's address.
-		String ip = httpRequest.getRemoteAddr();
-		return ip;
+		return httpRequest.getRemoteAddr();
 	}
 }
