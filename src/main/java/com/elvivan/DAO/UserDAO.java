@@ -371,8 +371,8 @@ public class UserDAO {
 		     
 		     loginUserResponse.setMessage(message);
 		     loginUserResponse.setCode(code);
-		     if (out.get(cursor) != null && !((List<SessionVO>) out.get(cursor)).isEmpty()) {
-		    	 sessionReturn = (List<SessionVO>) out.get(cursor);
+		     sessionReturn = (List<SessionVO>) out.get(cursor);
+		     if (sessionReturn != null && !sessionReturn.isEmpty()) {
 		    	 loginUserResponse.setSession(sessionReturn.get(0));
 			 }	      
 		} catch (Exception e) {
